@@ -239,8 +239,8 @@ public class WyGame {
      * tries again.
      */
     private static void initAfterGetPermission(Activity activity, boolean isShowDialog) {
-        if (!WyGameHandler.preInitDone) {
-            WyGameHandler.preInit(activity);
+        if (!WyGameHandler.sdkInitialized) {
+            WyGameHandler.initSdk(activity);
         }
         // On Android 10+ wait for the OAID, retrying up to 8 times every 200 ms
         if (Build.VERSION.SDK_INT >= 29 && TextUtils.isEmpty(DeviceUtil.getOaid())) {
@@ -259,7 +259,7 @@ public class WyGame {
             }
             connectTimes = 0;
         }
-        WyGameHandler.init(activity);
+        WyGameHandler.onActivityCreate(activity);
     }
 
     /**
@@ -366,12 +366,12 @@ public class WyGame {
 
     public static void createRoleInfo(RoleInfo roleInfo) {
         ToastUtils.log("createRoleInfo");
-        WyGameHandler.createRoleInfo(roleInfo);
+        WyGameHandler.createRole(roleInfo);
     }
 
     public static void commitRoleInfo(RoleInfo roleInfo) {
         ToastUtils.log("commitRoleInfo");
-        WyGameHandler.commitRoleInfo(roleInfo, true);
+        WyGameHandler.sendRoleInfo2(roleInfo, true);
     }
 
     /**
@@ -452,12 +452,12 @@ public class WyGame {
      */
     public static void fusionSdkLogin(String oauthToken, String oauthId, String loginType, String name, ReqLoginOauthUserExtend user, IResult<LoginInfo> sFusionSdkLoginInfo) {
         sIResultFusionSdkLogin = sFusionSdkLoginInfo;
-        WyGameHandler.fusionSdkLogin(oauthToken, oauthId, loginType, name, user);
+        WyGameHandler.loginWithOauth(oauthToken, oauthId, loginType, name, user);
     }
 
     public static void fusionSdkPayInit(String extendInfo, PaymentInfo paymentInfo, ReqCreateOrderExtend extend, IResult<String> sFusionSdkPayInfo) {
         sIResultFusionPay = sFusionSdkPayInfo;
-        WyGameHandler.fusionSdkPayInit(extendInfo, paymentInfo, extend);
+        WyGameHandler.pay(extendInfo, paymentInfo, extend);
     }
 
     /**
@@ -577,6 +577,6 @@ public class WyGame {
     }
 
     public static void floatBallNotification(String notificationTitle, String notificationText) {
-        WyGameHandler.floatBallNotification(notificationTitle, notificationText);
+        WyGameHandler.notifyFloatBall(notificationTitle, notificationText);
     }
 }

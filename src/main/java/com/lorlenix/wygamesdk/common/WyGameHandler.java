@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -13,8 +15,8 @@ import sdk.core.app.config.AppConfig;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.ball.FloatingView;
 import com.lorlenix.wygamesdk.ball.TestEnv.TestFrameView;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
@@ -30,6 +32,7 @@ import com.lorlenix.wygamesdk.init.InitUtil;
 import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
 import com.lorlenix.wygamesdk.login.fast.FastLoginManager;
 import com.lorlenix.wygamesdk.login.fast.OneClickUtils;
+import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.pay.PayDialogFrame;
 import com.lorlenix.wygamesdk.result.ICallBack;
 import com.lorlenix.wygamesdk.result.IResult;
@@ -39,11 +42,14 @@ import com.lorlenix.wygamesdk.subscribe.MqttPopup.PopupFrameView;
 import com.lorlenix.wygamesdk.subscribe.MqttPopup.dialog.PopupDialogFrame;
 import com.lorlenix.wygamesdk.subscribe.WyMqttService;
 import com.lorlenix.wygamesdk.utils.AppInitializer;
+import com.lorlenix.wygamesdk.utils.DeviceUtil;
+import com.lorlenix.wygamesdk.utils.DisplayUtil;
+import com.lorlenix.wygamesdk.utils.FragmentUtil;
 import com.lorlenix.wygamesdk.utils.RequestBuilder;
 import com.lorlenix.wygamesdk.utils.ResourceUtil;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 import com.lorlenix.wygamesdk.utils.SdkUtils;
-import com.lorlenix.wygamesdk.utils.SpUtils;
+import com.lorlenix.wygamesdk.utils.PreferenceUtil;
 import com.lorlenix.wygamesdk.utils.ToastUtil;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.UriUtils;
@@ -79,6 +85,11 @@ public final class WyGameHandler {
 
     private static LoginViewDialogFrame loginDialog = null;
     public static boolean coinPayMode = false;
+    /**
+     * 1 while the player was sent out to pay, so the order is checked on return; 0 otherwise.
+     */
+    public static int resumeState = 0;
+    private static boolean inBackground = false;
 
     // 使用 @SuppressLint 标记静态视图引用，表明已知此警告
     @SuppressLint("StaticFieldLeak")
@@ -219,7 +230,7 @@ public final class WyGameHandler {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
-                    SdkUtils.recordEvent("", String.valueOf(System.currentTimeMillis()));
+                    DeviceUtil.recordForegroundTime("", String.valueOf(System.currentTimeMillis()));
                     if (WyGame.sOnExitListener != null) {
                         WyGame.sOnExitListener.onExit();
                         removeFloatBall();
@@ -447,10 +458,9 @@ public final class WyGameHandler {
         }
         InitUtil.isShowFloatBall = true;
         restoreFloatBall();
-        // The first result after the login view is first shown only sets shownOnce and forwards
-        // nothing. Later results reach loginCallback only when the login did not start from a
-        // dialog and loginInProgress is still set. A failure with an empty message is never
-        // forwarded.
+        // LoginViewDialogFrame.show sets shownOnce, so a result reaches loginCallback once the view
+        // has been shown, the login did not start from a dialog and loginInProgress is still set.
+        // A failure with an empty message is never forwarded.
         if (LoginViewDialogFrame.shownOnce && !loginFromDialog) {
             if (LoginViewDialogFrame.loginInProgress) {
                 if (isSuccess) {
@@ -472,6 +482,79 @@ public final class WyGameHandler {
 
     public static void setInitState(int state) {
         initState = state;
+    }
+
+    public static void setInBackground(boolean background) {
+        inBackground = background;
+    }
+
+    /**
+     * Back from background, a running payment is checked (state 1) and a failed init is retried
+     * with the stored app id and secret. Both flags are cleared afterwards.
+     */
+    protected static void onResume(Activity activity, int state) {
+        currentActivity = activity;
+        if (inBackground) {
+            if (state == 1) {
+                showPayDelayed(activity, isLandscape(activity));
+            }
+            String appId = PreferenceUtil.getInstance().getString("WY_APP_ID");
+            if (getInitState() == 0 && !TextUtils.isEmpty(appId)) {
+                new Handler().post(new InitRunnable(appId, PreferenceUtil.getInstance().getString("WY_APP_SECRET"), activity, false, WyGame.sIResultInit));
+            }
+        }
+        inBackground = false;
+        resumeState = 0;
+    }
+
+    protected static void onDestroy() {
+        removeFloatBall();
+        removeTestFrame();
+        removeMarquee(true);
+        removePopup(true);
+    }
+
+    protected static void pay(Activity activity, PaymentInfo paymentInfo, boolean coinPay) {
+        coinPayMode = coinPay;
+        startPay(activity, paymentInfo, isLandscape(activity));
+    }
+
+    private static boolean isLandscape(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    protected static void switchAccount() {
+        FusionUtil.getInstance().fusionSwitchAccount(currentActivity);
+        reLogin();
+        if (WyGame.sSwitchAccountListener != null) {
+            WyGame.sSwitchAccountListener.onSwitchAccount();
+        }
+    }
+
+    /**
+     * Opens the real-name form, not coerced, over the current activity once logged in.
+     */
+    protected static void realName() {
+        if (!loggedIn) {
+            if (WyGame.sIResultRealName != null) {
+                WyGame.sIResultRealName.onFail(ResourceUtil.getString(ResourceUtil.getId("wy_please_login_first", "string")));
+            }
+            return;
+        }
+        RealNameFragment fragment = new RealNameFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(ResourceUtil.getString(ResourceUtil.getId("wy_is_coerce", "string")), false);
+        fragment.setArguments(bundle);
+        FragmentUtil.addFragment(currentActivity.getFragmentManager(), fragment, android.R.id.content);
+    }
+
+    protected static void exit(Activity activity) {
+        confirmExit(activity);
+    }
+
+    protected static void adView(String campaignId, String packageId, String buyTime, String buyPlatform, String broadcastUrl) {
+        RetrofitUtils.getInstance().adView(RequestBuilder.getInstance().buildAdView(campaignId, packageId, buyTime, buyPlatform, broadcastUrl), new WyObserver<ResponseBody>() {
+        });
     }
 
     /**
@@ -548,10 +631,10 @@ public final class WyGameHandler {
             int height = 0;
             try {
                 if (!TextUtils.isEmpty(UriUtils.getParam(uri, "width"))) {
-                    width = SdkUtils.toPx(Integer.parseInt(UriUtils.getParam(uri, "width")));
+                    width = DisplayUtil.dp2px(Integer.parseInt(UriUtils.getParam(uri, "width")));
                 }
                 if (!TextUtils.isEmpty(UriUtils.getParam(uri, "height"))) {
-                    height = SdkUtils.toPx(Integer.parseInt(UriUtils.getParam(uri, "height")));
+                    height = DisplayUtil.dp2px(Integer.parseInt(UriUtils.getParam(uri, "height")));
                 }
             } catch (Exception e) {
                 ToastUtils.logWarn("popup宽度异常，重置为0");
@@ -690,10 +773,10 @@ public final class WyGameHandler {
      */
     public static IWXAPI getWxApi() {
         if (TextUtils.isEmpty(AppConfig.wxAppId)) {
-            if (TextUtils.isEmpty(SpUtils.getInstance().getString("wxAppId"))) {
+            if (TextUtils.isEmpty(PreferenceUtil.getInstance().getString("wxAppId"))) {
                 return null;
             }
-            AppConfig.wxAppId = SpUtils.getInstance().getString("wxAppId");
+            AppConfig.wxAppId = PreferenceUtil.getInstance().getString("wxAppId");
         }
         IWXAPI msgApi = WXAPIFactory.createWXAPI(ResourceUtil.getContext(), AppConfig.wxAppId, false);
         msgApi.registerApp(AppConfig.wxAppId);

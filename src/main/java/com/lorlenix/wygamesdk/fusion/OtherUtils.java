@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import sdk.core.app.config.ChannelConfig;
 
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.result.ResultCheckOrder.ResultCheckOrderBody;
 import com.lorlenix.wygamesdk.result.WyObserver;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
@@ -124,8 +124,8 @@ public class OtherUtils {
                                 }
                             }
                             if (pay_status.equals("1")) { // 已支付
-                                // The amount passed on comes from ChannelConfig.orderAmount.
-                                FusionUtil.getInstance().fusionPayAction(order_id, ChannelConfig.orderAmount);
+                                // The amount passed on comes from FusionUtil.orderAmount.
+                                FusionUtil.getInstance().fusionPayAction(order_id, FusionUtil.orderAmount);
                                 checkTotal = 0;
                             } else if (pay_status.equals("0")) { // 无效或未支付（3次机会验证）
                                 // The first "0" sets the count to 1 and retries after 1000 ms, and

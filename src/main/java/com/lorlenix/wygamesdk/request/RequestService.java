@@ -1,207 +1,207 @@
 package com.lorlenix.wygamesdk.request;
 
-import com.lorlenix.io.reactivex.h;
-import com.lorlenix.okhttp3.RequestBody;
-import com.lorlenix.okhttp3.ResponseBody;
-import com.lorlenix.retrofit2.http.Body;
-import com.lorlenix.retrofit2.http.Headers;
-import com.lorlenix.retrofit2.http.Url;
-import com.lorlenix.retrofit2.p.l;
-import com.lorlenix.retrofit2.p.q;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface RequestService {
 
     /**
      * 获取验证码
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> getVerificationCode(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> getVerificationCode(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 注册
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> register(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> register(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 找回密码
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> recoverPwd(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> recoverPwd(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 登录
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> login(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> login(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 状态初始化
      */
-    @l("kds/v1/init")
+    @POST("kds/v1/init")
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> init(
-            @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> init(
+            @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 状态初始化
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> redirectInit(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> redirectInit(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 角色信息上报
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> sendRoleInfo(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> sendRoleInfo(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 已安装应用上报
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> sendAplist(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> sendAplist(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 绑定手机号
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> bindPhone(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> bindPhone(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 历史订单补发
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> orderExtra(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> orderExtra(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 查询订单状态
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> checkOrderState(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> checkOrderState(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 创建订单
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> createOrder(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> createOrder(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 订阅
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> subscribe(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> subscribe(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 微信绑定
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> wxBind(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> wxBind(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 实名认证
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> realName(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> realName(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 打开关闭APP
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> openCloseApp(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> openCloseApp(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 广告上报
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> adView(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> adView(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * Has the same shape as the other reporting calls: caller-supplied address, sign and JSON
      * body. The response comes back unread for the caller to parse.
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> boostSend(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> boostSend(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 点金币订单补发
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> coinOrderExtra(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> coinOrderExtra(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * Follows the common address, sign and body form like its neighbours, so a change to that form
      * has to be repeated here as well.
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> testReport(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> testReport(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 修改密码接口
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> changePwd(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> changePwd(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 点金币订单创建
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> coinOrder(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> coinOrder(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 点金币订单查询
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> coinOrderCheck(
-            @Url String url, @q("sign") String sign, @Body RequestBody requestBody);
+    Observable<ResponseBody> coinOrderCheck(
+            @Url String url, @Query("sign") String sign, @Body RequestBody requestBody);
 
     /**
      * 服务器通知校验订单
      */
-    @l
+    @POST
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    h<ResponseBody> serverNotifyCheckOrder(
+    Observable<ResponseBody> serverNotifyCheckOrder(
             @Url String url, @Body RequestBody requestBody);
 }

@@ -3,9 +3,9 @@ package com.lorlenix.wygamesdk.result;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.fusion.FusionUtil;
 import com.lorlenix.wygamesdk.utils.JsonUtil;

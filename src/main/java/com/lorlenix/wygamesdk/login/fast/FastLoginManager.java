@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.tencent.tendinsv.listener.f;
 import com.tencent.tendinsv.tool.c_2;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
@@ -33,7 +33,7 @@ import com.lorlenix.wygamesdk.utils.ToastUtils;
 
 import core.auth.onekey.OneKeyLoginClient;
 import core.data.local.account.AccountStore;
-import core.data.local.config.SdkConfig;
+import wy.sdk.core.config.SdkConfig;
 
 import java.util.List;
 

@@ -1,0 +1,4 @@
+package com.lorlenix.wygamesdk.utils;
+
+public class ToastUtil extends ToastUtils {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the carrier one-click sign-in SDK (a sign-in service, not rebuilt here).
+package com.tencent.tendinsv.listener;
+
+public interface f {
+    void a(int code, String result);
+}
