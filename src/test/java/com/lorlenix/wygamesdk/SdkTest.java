@@ -1,13 +1,17 @@
 package com.lorlenix.wygamesdk;
 
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.spy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.common.WyGame;
-import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.fusion.FusionUtil;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.subscribe.WyMqttService;
 import com.lorlenix.wygamesdk.utils.PreferenceUtil;
@@ -32,6 +36,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.GameServer;
@@ -121,6 +126,35 @@ public abstract class SdkTest {
         WyGame.init("app", "secret", activity, init);
         await(init::done);
         return init;
+    }
+
+    /** Logs in through the SDK's login frame, as a player does. */
+    protected Result<LoginInfo> login(String name, String password) throws InterruptedException {
+        Result<LoginInfo> result = new Result<>();
+        WyGame.login(activity, result);
+        fillLogin(name, password);
+        await(result::done);
+        return result;
+    }
+
+    protected static void fillLogin(String name, String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(id("wy_login_account"))).setText(name);
+        ((EditText) dialog.findViewById(id("wy_login_password"))).setText(password);
+        dialog.findViewById(id("wy_login_button")).performClick();
+    }
+
+    /** Puts a spy in FusionUtil's place, as a channel build puts its own subclass there. */
+    protected static FusionUtil fusionSpy() throws Exception {
+        FusionUtil fusion = spy(new FusionUtil());
+        Field instance = FusionUtil.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, fusion);
+        return fusion;
+    }
+
+    protected static int id(String name) {
+        return ResourceUtil.getId(name, "id");
     }
 
     protected static String string(String name) {
