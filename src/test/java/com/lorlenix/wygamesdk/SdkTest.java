@@ -158,7 +158,7 @@ public abstract class SdkTest {
     }
 
     protected static String string(String name) {
-        return ResourceUtil.getString(ResourceUtil.getId(name, "string"));
+        return ResourceUtil.getString(name);
     }
 
     protected static String toast() {

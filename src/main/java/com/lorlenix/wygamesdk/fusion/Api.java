@@ -62,15 +62,15 @@ public class Api {
                     FastLoginManager.getInstance().handleLoginActions(accountInfo, body);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.showLong(loginFail());
-                    WyGameHandler.onLoginResult(false, null, loginFail());
+                    ToastUtils.showLong(CommonUtil.getString("wy_login_fail"));
+                    WyGameHandler.onLoginResult(false, null, CommonUtil.getString("wy_login_fail"));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                WyGameHandler.onLoginResult(false, null, loginFail());
+                WyGameHandler.onLoginResult(false, null, CommonUtil.getString("wy_login_fail"));
             }
         });
     }
@@ -83,7 +83,7 @@ public class Api {
                 super.onNext(response);
                 ResultLoginBody body = getBody(ResultLoginBody.class);
                 if (body == null || !body.getStatus().equals("") || body.getUser() == null) {
-                    WyGame.sIResultFusionSdkLogin.onFail(body == null ? loginFail() : body.getErrmsg());
+                    WyGame.sIResultFusionSdkLogin.onFail(body == null ? CommonUtil.getString("wy_login_fail") : body.getErrmsg());
                     return;
                 }
                 CommonUtil.saveLoginResult(body, body.getUser().getOauth_user());
@@ -93,7 +93,7 @@ public class Api {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                WyGame.sIResultFusionSdkLogin.onFail(loginFail());
+                WyGame.sIResultFusionSdkLogin.onFail(CommonUtil.getString("wy_login_fail"));
             }
         });
     }
@@ -109,23 +109,15 @@ public class Api {
                 if (body != null && "ok".equals(body.getStatus()) && body.getOrder() != null) {
                     WyGame.sIResultFusionPay.onSuccess(body.getOrder().getId());
                 } else {
-                    WyGame.sIResultFusionPay.onFail(body == null ? netError() : body.getErrmsg());
+                    WyGame.sIResultFusionPay.onFail(body == null ? CommonUtil.getString("wy_net_work_error") : body.getErrmsg());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                WyGame.sIResultFusionPay.onFail(netError());
+                WyGame.sIResultFusionPay.onFail(CommonUtil.getString("wy_net_work_error"));
             }
         });
-    }
-
-    private static String loginFail() {
-        return CommonUtil.getString(CommonUtil.getResId("wy_login_fail", "string"));
-    }
-
-    private static String netError() {
-        return CommonUtil.getString(CommonUtil.getResId("wy_net_work_error", "string"));
     }
 }

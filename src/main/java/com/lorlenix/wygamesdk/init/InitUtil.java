@@ -30,7 +30,7 @@ public class InitUtil {
             public void onNext(ResponseBody response) {
                 super.onNext(response);
                 JSONObject config = null;
-                String err = netError();
+                String err = ResourceUtil.getString("wy_net_work_error");
                 try {
                     JSONObject json = new JSONObject(response.string());
                     err = json.optString("errmsg");
@@ -56,19 +56,15 @@ public class InitUtil {
                 SdkConfig.packageId = config.optString("package_id");
                 SdkConfig.oneClickAppId = config.optString("one_click_app_id");
                 SdkConfig.recordBtnText = config.optString("record_btn_text");
-                WyGameHandler.initCallback.onSuccess(ResourceUtil.getString(ResourceUtil.getId("wy_init_success", "string")));
+                WyGameHandler.initCallback.onSuccess(ResourceUtil.getString("wy_init_success"));
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                WyGameHandler.initCallback.onFail(netError());
+                WyGameHandler.initCallback.onFail(ResourceUtil.getString("wy_net_work_error"));
             }
         });
-    }
-
-    private static String netError() {
-        return ResourceUtil.getString(ResourceUtil.getId("wy_net_work_error", "string"));
     }
 
     public void initOnResume(Activity activity) {

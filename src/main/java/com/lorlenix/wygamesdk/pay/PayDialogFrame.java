@@ -15,8 +15,6 @@ import com.lorlenix.wygamesdk.utils.RequestBuilder;
 import com.lorlenix.wygamesdk.utils.ResourceUtil;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 
-import org.json.JSONObject;
-
 public class PayDialogFrame {
 
     private Dialog dialog;
@@ -37,7 +35,7 @@ public class PayDialogFrame {
         ((TextView) dialog.findViewById(ResourceUtil.getId("wy_pay_amount", "id"))).setText(paymentInfo.getOrderAmount());
         dialog.findViewById(ResourceUtil.getId("wy_pay_button", "id")).setOnClickListener(v -> createOrder(activity, paymentInfo));
         dialog.findViewById(ResourceUtil.getId("wy_pay_close", "id")).setOnClickListener(v -> {
-            WyGameHandler.payCallback.onFail(string("wy_pay_cancel"));
+            WyGameHandler.payCallback.onFail(ResourceUtil.getString("wy_pay_cancel"));
             WyGameHandler.removePayDialog();
         });
         dialog.show();
@@ -49,26 +47,16 @@ public class PayDialogFrame {
             @Override
             public void onNext(ResponseBody response) {
                 super.onNext(response);
-                JSONObject order = null;
-                String err = string("wy_net_work_error");
-                try {
-                    JSONObject body = new JSONObject(response.string());
-                    err = body.optString("errmsg");
-                    if (body.optString("status").equals("ok")) {
-                        order = body.getJSONObject("order");
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (order == null) {
-                    WyGameHandler.payCallback.onFail(err);
+                ResultCheckOrderBody body = getBody(ResultCheckOrderBody.class);
+                if (body == null || !"ok".equals(body.getStatus()) || body.getOrder() == null) {
+                    WyGameHandler.payCallback.onFail(body == null ? ResourceUtil.getString("wy_net_work_error") : body.getErrmsg());
                     WyGameHandler.removePayDialog();
                     return;
                 }
                 WyGameHandler.paying = true;
-                WyGameHandler.payExtraData = order.optString("id");
+                WyGameHandler.payExtraData = body.getOrder().getId();
                 WyGameHandler.resumeState = 1;
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(order.optString("pay_url"))));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(body.getOrder().getPay_url())));
             }
         };
         if (WyGameHandler.coinPayMode) {
@@ -89,7 +77,7 @@ public class PayDialogFrame {
                 if (body != null && body.getOrder() != null && "1".equals(body.getOrder().getPay_status())) {
                     WyGameHandler.payCallback.onSuccess(body.getOrder().getId());
                 } else {
-                    WyGameHandler.payCallback.onFail(string("wy_pay_unpaid"));
+                    WyGameHandler.payCallback.onFail(ResourceUtil.getString("wy_pay_unpaid"));
                 }
                 finish();
             }
@@ -97,7 +85,7 @@ public class PayDialogFrame {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                WyGameHandler.payCallback.onFail(string("wy_net_work_error"));
+                WyGameHandler.payCallback.onFail(ResourceUtil.getString("wy_net_work_error"));
                 finish();
             }
         };
@@ -118,9 +106,5 @@ public class PayDialogFrame {
         if (dialog != null) {
             dialog.dismiss();
         }
-    }
-
-    private static String string(String name) {
-        return ResourceUtil.getString(ResourceUtil.getId(name, "string"));
     }
 }

@@ -34,6 +34,10 @@ public class ResourceUtil {
         return context.getString(id);
     }
 
+    public static String getString(String name) {
+        return getString(getIdentifier(name, "string"));
+    }
+
     public static boolean consistsOnlyOf(String s, String c) {
         return s.replace(c, "").isEmpty();
     }

@@ -31,8 +31,8 @@ public class RealNameFragment extends Fragment {
         Bundle args = getArguments();
         boolean coerce = false;
         if (args != null) {
-            accountInfo = args.getParcelable(string("wy_key_account_info"));
-            coerce = args.getBoolean(string("wy_is_coerce"));
+            accountInfo = args.getParcelable(ResourceUtil.getString("wy_key_account_info"));
+            coerce = args.getBoolean(ResourceUtil.getString("wy_is_coerce"));
         }
         final EditText name = view.findViewById(ResourceUtil.getId("wy_real_name_name", "id"));
         final EditText idNumber = view.findViewById(ResourceUtil.getId("wy_real_name_id_number", "id"));
@@ -49,7 +49,7 @@ public class RealNameFragment extends Fragment {
             String n = name.getText().toString().trim();
             String id = idNumber.getText().toString().trim();
             if (TextUtils.isEmpty(n) || TextUtils.isEmpty(id)) {
-                ToastUtil.show(string("wy_fill_in_completely"));
+                ToastUtil.show(ResourceUtil.getString("wy_fill_in_completely"));
                 return;
             }
             submit(n, id);
@@ -69,7 +69,7 @@ public class RealNameFragment extends Fragment {
                     json = new JSONObject();
                 }
                 if (!json.optString("status").equals("ok")) {
-                    String err = json.optString("errmsg", string("wy_net_work_error"));
+                    String err = json.optString("errmsg", ResourceUtil.getString("wy_net_work_error"));
                     ToastUtil.show(err);
                     if (WyGame.sIResultRealName != null) {
                         WyGame.sIResultRealName.onFail(err);
@@ -89,9 +89,5 @@ public class RealNameFragment extends Fragment {
 
     private void remove() {
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-    }
-
-    private static String string(String name) {
-        return ResourceUtil.getString(ResourceUtil.getId(name, "string"));
     }
 }

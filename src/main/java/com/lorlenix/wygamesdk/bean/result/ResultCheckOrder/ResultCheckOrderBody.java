@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.bean.result.ResultCheckOrder;
 
 /**
- * The server's answer to an order check; pay_status "1" is paid.
+ * The server's answer to an order check or a new order; pay_status "1" is paid.
  */
 public class ResultCheckOrderBody {
     private String status;
@@ -24,6 +24,7 @@ public class ResultCheckOrderBody {
         private String id;
         private String amount;
         private String pay_status;
+        private String pay_url;
 
         public String getId() {
             return id;
@@ -35,6 +36,10 @@ public class ResultCheckOrderBody {
 
         public String getPay_status() {
             return pay_status;
+        }
+
+        public String getPay_url() {
+            return pay_url;
         }
     }
 }

@@ -33,7 +33,7 @@ public class PopupDialogFrame {
         message.setTextColor(Color.BLACK);
         box.addView(message);
         Button confirm = new Button(activity);
-        confirm.setText(string("wy_game_confirm"));
+        confirm.setText(ResourceUtil.getString("wy_game_confirm"));
         confirm.setOnClickListener(v -> {
             if (iResult != null) iResult.onSuccess(text);
             WyGameHandler.removePopupDialog();
@@ -41,12 +41,12 @@ public class PopupDialogFrame {
         box.addView(confirm);
         if (closeButton) {
             Button close = new Button(activity);
-            close.setText(string("wy_overlay_close"));
+            close.setText(ResourceUtil.getString("wy_overlay_close"));
             close.setOnClickListener(v -> dialog.cancel());
             box.addView(close);
         }
         dialog.setOnCancelListener(d -> {
-            if (iResult != null) iResult.onFail(string("wy_overlay_closed"));
+            if (iResult != null) iResult.onFail(ResourceUtil.getString("wy_overlay_closed"));
             WyGameHandler.removePopupDialog();
         });
         dialog.setCanceledOnTouchOutside(shadeClose);
@@ -59,9 +59,5 @@ public class PopupDialogFrame {
         if (dialog != null) {
             dialog.dismiss();
         }
-    }
-
-    private static String string(String name) {
-        return ResourceUtil.getString(ResourceUtil.getId(name, "string"));
     }
 }
