@@ -626,7 +626,7 @@ public final class WyGameHandler {
             removePopup(false);
         } else {
             // Sizes stay 0 when absent or not integers. Width is parsed first, so width=300 with
-            // height=abc keeps toPx(300) for width and 0 for height.
+            // height=abc keeps dp2px(300) for width and 0 for height.
             int width = 0;
             int height = 0;
             try {
