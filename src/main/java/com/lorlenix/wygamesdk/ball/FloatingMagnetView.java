@@ -29,9 +29,7 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     public static void removeFloatBallSidebar() {
-        if (sidebar != null && sidebar.getParent() != null) {
-            ((ViewGroup) sidebar.getParent()).removeView(sidebar);
-        }
+        DisplayUtil.detach(sidebar);
         sidebar = null;
     }
 

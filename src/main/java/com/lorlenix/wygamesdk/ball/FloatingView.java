@@ -48,9 +48,7 @@ public class FloatingView {
 
     public void remove() {
         FloatingMagnetView.removeFloatBallSidebar();
-        if (ball != null && ball.getParent() != null) {
-            ((ViewGroup) ball.getParent()).removeView(ball);
-        }
+        DisplayUtil.detach(ball);
         ball = null;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.utils.DisplayUtil;
 
 import sdk.core.app.config.AppConfig;
 
@@ -33,9 +34,7 @@ public class TestFrameView {
     }
 
     public void remove() {
-        if (view != null && view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        DisplayUtil.detach(view);
         view = null;
     }
 }

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -17,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.utils.DisplayUtil;
 
 /** A text line crossing the top or bottom of the game `frequency` times, then removing itself. */
 public class MarqueeFrameView {
@@ -61,7 +61,7 @@ public class MarqueeFrameView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                box.post(() -> detach(box));
+                box.post(() -> DisplayUtil.detach(box));
             }
 
             @Override
@@ -70,20 +70,14 @@ public class MarqueeFrameView {
         });
         text.startAnimation(pass);
         if (end > 0) {
-            box.postDelayed(() -> detach(box), (end - now) * 1000);
+            box.postDelayed(() -> DisplayUtil.detach(box), (end - now) * 1000);
         }
         return this;
     }
 
     public void remove() {
-        detach(view);
+        DisplayUtil.detach(view);
         view = null;
-    }
-
-    private static void detach(View v) {
-        if (v != null && v.getParent() != null) {
-            ((ViewGroup) v.getParent()).removeView(v);
-        }
     }
 
     private static double num(String s, double def) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.utils.ResourceUtil;
+import com.lorlenix.wygamesdk.utils.DisplayUtil;
 
 /** A web page over a shade that blocks the game; a size of 0 fills the screen. */
 public class PopupFrameView {
@@ -53,9 +54,7 @@ public class PopupFrameView {
     }
 
     public void remove(boolean remove) {
-        if (shade != null && shade.getParent() != null) {
-            ((ViewGroup) shade.getParent()).removeView(shade);
-        }
+        DisplayUtil.detach(shade);
         if (remove && web != null) {
             web.destroy();
             web = null;
