@@ -105,7 +105,7 @@ public class GameServer extends Dispatcher {
         }
     }
 
-    // type "account": by name (created on first login); "visitor": always new; "oauth": by platform + code;
+    // type "account": by name (created on first login); "visitor": always new; "oauth": by platform, code and state;
     // any other (the one-click type): by the carrier token.
     private JSONObject login(String type, JSONObject req) {
         String name = req.optString("name");
@@ -114,7 +114,7 @@ public class GameServer extends Dispatcher {
         if (byName && (name.isEmpty() || password.isEmpty())) return error("账号或密码不能为空");
         String key = byName ? "account:" + name
                 : type.equals("visitor") ? "visitor:" + UUID.randomUUID()
-                : type.equals("oauth") ? "oauth:" + req.optString("oauth_platform") + ":" + req.optString("code")
+                : type.equals("oauth") ? "oauth:" + req.optString("oauth_platform") + ":" + req.optString("code") + ":" + req.optString("oauth_state")
                 : type + ":" + req.optString("token");
         JSONObject user = accounts.get(key);
         boolean created = user == null;

@@ -173,6 +173,17 @@ public class AccountTest extends SdkTest {
         await(r::done);
         assertEquals(AppConfig.uid + AppConfig.token, r.ok.getUid() + r.ok.getToken());
         assertEquals(View.VISIBLE, ball());
+        String first = r.ok.getUid();
+        WyGame.switchAccount();
+        r.ok = null;
+        f.xxLogin("u2", "t2");
+        await(r::done);
+        assertNotEquals(first, r.ok.getUid());
+        WyGame.switchAccount();
+        r.ok = null;
+        f.xxLogin("u1", "t1");
+        await(r::done);
+        assertEquals(first, r.ok.getUid());
     }
 
     @Test
