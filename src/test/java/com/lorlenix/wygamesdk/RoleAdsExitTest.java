@@ -12,7 +12,6 @@ import com.lorlenix.wygamesdk.bean.cp.RoleInfo;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.fusion.FusionUtil;
 import com.lorlenix.wygamesdk.subscribe.WyMqttService;
-import com.lorlenix.wygamesdk.utils.PreferenceUtil;
 import com.lorlenix.wygamesdk.utils.ResourceUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -162,10 +161,12 @@ public class RoleAdsExitTest extends SdkTest {
     }
 
     @Test
-    public void wyApiFallback() {
+    public void wyApiFallback() throws Exception {
         WyGame.onCreate(activity);
         assertNull(WyGame.getWyApi());
-        PreferenceUtil.getInstance().putString("wxAppId", "wxP");
+        server.config.put("wx_app_id", "wxP");
+        startSdk();
+        AppConfig.wxAppId = "";
         assertNotNull(WyGame.getWyApi());
         assertEquals("wxP", AppConfig.wxAppId);
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.result.WyObserver;
+import com.lorlenix.wygamesdk.utils.PreferenceUtil;
 import com.lorlenix.wygamesdk.utils.RequestBuilder;
 import com.lorlenix.wygamesdk.utils.ResourceUtil;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
@@ -46,6 +47,9 @@ public class InitUtil {
                 }
                 AppConfig.env = config.optString("env");
                 AppConfig.wxAppId = config.optString("wx_app_id");
+                if (!AppConfig.wxAppId.isEmpty()) {
+                    PreferenceUtil.getInstance().putString("wxAppId", AppConfig.wxAppId);
+                }
                 AppConfig.mqttEnabled = config.optBoolean("mqtt_enabled");
                 AppConfig.mqttHost = config.optString("mqtt_host");
                 AppConfig.hideFloat = config.optBoolean("hide_float");
