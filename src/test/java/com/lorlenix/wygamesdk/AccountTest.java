@@ -99,6 +99,7 @@ public class AccountTest extends SdkTest {
         WyGame.logout();
         assertEquals(string("wy_please_login_exit"), toast());
         assertEquals("", AppConfig.uid + AppConfig.token);
+        WyGame.onResume(activity);
         assertEquals(View.GONE, ball());
         WyGame.logout();
         assertEquals(string("wy_please_login_first"), toast());

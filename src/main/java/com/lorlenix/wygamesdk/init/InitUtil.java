@@ -72,7 +72,7 @@ public class InitUtil {
     }
 
     public void initOnResume(Activity activity) {
-        if (isShowFloatBall) {
+        if (isShowFloatBall && !AppConfig.uid.isEmpty()) {
             WyGameHandler.restoreFloatBall();
         }
     }
