@@ -112,6 +112,7 @@ public class RoleAdsExitTest extends SdkTest {
         WyGame.wyShowAds(activity, "c", "p", new Result<>());
         verify(f).fusionShowAds(activity, "c", "p");
         assertFalse(WyGame.isSurportAds());
+        assertTrue(f.isChannelSdk(WyGame.class.getName()) && !f.isChannelSdk("com.org.MainActivity"));
     }
 
     @Test

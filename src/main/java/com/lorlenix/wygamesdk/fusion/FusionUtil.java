@@ -227,7 +227,7 @@ public class FusionUtil extends FusionSupport {
     @Override
     public boolean isChannelSdk(String channelSdkMainActivityPath) {
         try {
-            Class.forName("com.org.MainActivity");
+            Class.forName(channelSdkMainActivityPath);
             return true;
         } catch (ClassNotFoundException e) {
             return false;
