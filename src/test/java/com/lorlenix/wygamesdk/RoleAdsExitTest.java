@@ -150,6 +150,15 @@ public class RoleAdsExitTest extends SdkTest {
         assertTrue(vals(server.last("openCloseApp"), "open_time", "close_time").matches(",\\d+,"));
     }
 
+    /** A confirmed quit exits even when the game gave no exit listener. */
+    @Test
+    public void exitConfirmWithoutListener() {
+        WyGame.onCreate(activity);
+        WyGame.exit(activity, null);
+        ShadowDialog.getLatestDialog().findViewById(id("wy_dialog_confirm")).performClick();
+        assertTrue(activity.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
+    }
+
     /** Getters give what init served; a set iwxapi wins. */
     @Test
     public void getters() throws Exception {

@@ -233,12 +233,12 @@ public final class WyGameHandler {
                     DeviceUtil.recordForegroundTime("", String.valueOf(System.currentTimeMillis()));
                     if (WyGame.sOnExitListener != null) {
                         WyGame.sOnExitListener.onExit();
-                        removeFloatBall();
-                        FusionUtil.getInstance().fusionExitGame(activity);
-                        WyMqttService.getInstance().disconnect();
-                        WyActivityManager.getInstance().appExit(ResourceUtil.getContext());
-                        android.os.Process.killProcess(android.os.Process.myPid());
                     }
+                    removeFloatBall();
+                    FusionUtil.getInstance().fusionExitGame(activity);
+                    WyMqttService.getInstance().disconnect();
+                    WyActivityManager.getInstance().appExit(ResourceUtil.getContext());
+                    android.os.Process.killProcess(android.os.Process.myPid());
                 }
                 dialog.dismiss();
             }
