@@ -2,6 +2,7 @@ package com.lorlenix.wygamesdk.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
@@ -147,7 +148,7 @@ public class WyGame {
         // grantResults[0] as storage and grantResults[1] as phone state.
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     SdkConfig.storageGranted = false;
                 }
@@ -168,7 +169,7 @@ public class WyGame {
                     // Holds off initAfterGetPermission until the permission callback clears this
                     // flag.
                     isRequestPermission = true;
-                    ActivityCompat.requestPermissions(activity, permissions, 33);
+                    ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE_READ_PHONE_STATE);
                 }
             } else {
                 if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -202,16 +203,15 @@ public class WyGame {
      */
     public static void requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissions.length > 0) {
-            if (requestCode == 33) {
+            if (requestCode == REQUEST_CODE_READ_PHONE_STATE) {
                 for (String permission : permissions) {
                     if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        // A result of 0 is PackageManager.PERMISSION_GRANTED.
-                        if (grantResults.length > 0 && grantResults[0] == 0) {
+                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             SdkConfig.storageGranted = true;
                         } else {
                             SdkConfig.storageGranted = false;
                         }
-                    } else if (permission.equals("android.permission.READ_PHONE_STATE") && grantResults.length > 0 && grantResults[1] == 0) {
+                    } else if (permission.equals("android.permission.READ_PHONE_STATE") && grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         SdkConfig.phoneStateGranted = true;
                         String imeiOt = DeviceUtil.getImei();
                         if (!TextUtils.isEmpty(imeiOt)) {
@@ -243,7 +243,7 @@ public class WyGame {
             WyGameHandler.initSdk(activity);
         }
         // On Android 10+ wait for the OAID, retrying up to 8 times every 200 ms
-        if (Build.VERSION.SDK_INT >= 29 && TextUtils.isEmpty(DeviceUtil.getOaid())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && TextUtils.isEmpty(DeviceUtil.getOaid())) {
             int i = connectTimes + 1;
             connectTimes = i;
             if (i <= 8) {
