@@ -244,9 +244,7 @@ public class WyGame {
         }
         // On Android 10+ wait for the OAID, retrying up to 8 times every 200 ms
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && TextUtils.isEmpty(DeviceUtil.getOaid())) {
-            int i = connectTimes + 1;
-            connectTimes = i;
-            if (i <= 8) {
+            if (++connectTimes <= 8) {
                 // Handler() binds to the calling thread's Looper, so this path needs a thread with
                 // one, such as the main thread.
                 new Handler().postDelayed(new Runnable() {
@@ -273,9 +271,8 @@ public class WyGame {
                     ToastUtil.showLong("未在主线程调用接口");
                     return;
                 }
-                int i = sInvokeLoginTimes + 1;
-                sInvokeLoginTimes = i;
-                ToastUtils.log("login总次数: " + i + "  activity:" + activity.toString());
+                sInvokeLoginTimes++;
+                ToastUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString());
                 sIResultLoginInfo = mLoginInfoIResult;
                 WyGameHandler.login(activity, false, "0");
                 return;
@@ -294,9 +291,8 @@ public class WyGame {
                     ToastUtil.showLong("未在主线程调用接口");
                     return;
                 }
-                int i = sInvokeLoginTimes + 1;
-                sInvokeLoginTimes = i;
-                ToastUtils.log("login总次数: " + i + "  activity:" + activity.toString());
+                sInvokeLoginTimes++;
+                ToastUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString());
                 sIResultLoginInfo = mLoginInfoIResult;
                 // A null or empty campaign id becomes "0", matching the two-argument login.
                 if (TextUtils.isEmpty(campaignId)) {
@@ -502,9 +498,8 @@ public class WyGame {
      */
     public static void onStop(Activity activity) {
         ToastUtils.log("onStop: ");
-        boolean isAppOnForeground = ResourceUtil.isAppOnForeground();
-        isForeground = isAppOnForeground;
-        if (!isAppOnForeground) {
+        isForeground = ResourceUtil.isAppOnForeground();
+        if (!isForeground) {
             WyMqttService.getInstance().unsub();
             WyGameHandler.setInBackground(true);
             DeviceUtil.recordForegroundTime("", String.valueOf(System.currentTimeMillis()));
