@@ -15,12 +15,12 @@ final class InitRunnable implements Runnable {
     final boolean isShowDialog;
     final IResult listener;
 
-    InitRunnable(String str, String str2, Activity activity, boolean z, IResult iResult) {
-        this.appId = str;
-        this.appSecret = str2;
+    InitRunnable(String appId, String appSecret, Activity activity, boolean isShowDialog, IResult listener) {
+        this.appId = appId;
+        this.appSecret = appSecret;
         this.activity = activity;
-        this.isShowDialog = z;
-        this.listener = iResult;
+        this.isShowDialog = isShowDialog;
+        this.listener = listener;
     }
 
     @Override

@@ -177,9 +177,9 @@ public class WyGame {
                 }
                 if (permission.equals("android.permission.READ_PHONE_STATE")) {
                     SdkConfig.phoneStateGranted = true;
-                    String imeiOt = DeviceUtil.getImei();
-                    if (!TextUtils.isEmpty(imeiOt)) {
-                        String imei = imeiOt.replaceAll(" ", "");
+                    String rawImei = DeviceUtil.getImei();
+                    if (!TextUtils.isEmpty(rawImei)) {
+                        String imei = rawImei.replaceAll(" ", "");
                         SdkConfig.imei = imei;
                         PreferenceUtil.getInstance().putString(ResourceUtil.getString(ResourceUtil.getIdentifier("wy_user_info_imei", "string")), imei);
                         if (SdkConfig.storageGranted) {
@@ -213,9 +213,9 @@ public class WyGame {
                         }
                     } else if (permission.equals("android.permission.READ_PHONE_STATE") && grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         SdkConfig.phoneStateGranted = true;
-                        String imeiOt = DeviceUtil.getImei();
-                        if (!TextUtils.isEmpty(imeiOt)) {
-                            String imei = imeiOt.replaceAll(" ", "");
+                        String rawImei = DeviceUtil.getImei();
+                        if (!TextUtils.isEmpty(rawImei)) {
+                            String imei = rawImei.replaceAll(" ", "");
                             SdkConfig.imei = imei;
                             PreferenceUtil.getInstance().putString(ResourceUtil.getString(ResourceUtil.getIdentifier("wy_user_info_imei", "string")), imei);
                             if (SdkConfig.storageGranted) {
@@ -264,7 +264,7 @@ public class WyGame {
      * Requires onResume first, a non-null activity and the main thread. Every accepted call is
      * counted and replaces the login listener. Logs in as non-visitor with campaign "0".
      */
-    public static void login(Activity activity, IResult<LoginInfo> mLoginInfoIResult) {
+    public static void login(Activity activity, IResult<LoginInfo> listener) {
         if (isOnResume) {
             if (activity != null) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -273,7 +273,7 @@ public class WyGame {
                 }
                 sInvokeLoginTimes++;
                 ToastUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString());
-                sIResultLoginInfo = mLoginInfoIResult;
+                sIResultLoginInfo = listener;
                 WyGameHandler.login(activity, false, "0");
                 return;
             }
@@ -284,7 +284,7 @@ public class WyGame {
         ToastUtils.log("接入错误，WyGame.onResume()接口未调用");
     }
 
-    public static void login(Activity activity, boolean isVisitorLogin, String campaignId, IResult<LoginInfo> mLoginInfoIResult) {
+    public static void login(Activity activity, boolean isVisitorLogin, String campaignId, IResult<LoginInfo> listener) {
         if (isOnResume) {
             if (activity != null) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -293,7 +293,7 @@ public class WyGame {
                 }
                 sInvokeLoginTimes++;
                 ToastUtils.log("login总次数: " + sInvokeLoginTimes + "  activity:" + activity.toString());
-                sIResultLoginInfo = mLoginInfoIResult;
+                sIResultLoginInfo = listener;
                 // A null or empty campaign id becomes "0", matching the two-argument login.
                 if (TextUtils.isEmpty(campaignId)) {
                     campaignId = "0";
@@ -323,26 +323,26 @@ public class WyGame {
     /**
      * No lifecycle or thread check; the listener is replaced before the handler runs.
      */
-    public static void realName(IResult<RealNameInfo> sRealNameInfoIResult) {
+    public static void realName(IResult<RealNameInfo> listener) {
         ToastUtils.log("realName");
-        sIResultRealName = sRealNameInfoIResult;
+        sIResultRealName = listener;
         WyGameHandler.realName();
     }
 
-    public static void exit(Activity activity, OnExitListener mOnExitListener) {
+    public static void exit(Activity activity, OnExitListener listener) {
         ToastUtils.log("exit");
-        sOnExitListener = mOnExitListener;
+        sOnExitListener = listener;
         WyGameHandler.exit(activity);
     }
 
-    public static void setSwitchAccountListener(SwitchAccountListener sSwitchAccountListener2) {
+    public static void setSwitchAccountListener(SwitchAccountListener listener) {
         ToastUtils.log("setSwitchAccountListener");
-        sSwitchAccountListener = sSwitchAccountListener2;
+        sSwitchAccountListener = listener;
     }
 
-    public static void setRegisterAccountListener(RegisterAccountListener sRegisterAccountListener2) {
+    public static void setRegisterAccountListener(RegisterAccountListener listener) {
         ToastUtils.log("setRegisterAccountListener");
-        sRegisterAccountListener = sRegisterAccountListener2;
+        sRegisterAccountListener = listener;
     }
 
     public static void adView(String campaignId, String packageId, String buyTime, String buyPlatform, String broadcastUrl) {
@@ -355,9 +355,9 @@ public class WyGame {
         WyGameHandler.selectServer(serverId, serverName, serverRoleNumber);
     }
 
-    public static void enterGame(RoleInfo cacheRoleInfo) {
+    public static void enterGame(RoleInfo roleInfo) {
         ToastUtils.log("enterGame");
-        WyGameHandler.enterGame(cacheRoleInfo);
+        WyGameHandler.enterGame(roleInfo);
     }
 
     public static void createRoleInfo(RoleInfo roleInfo) {
@@ -375,7 +375,7 @@ public class WyGame {
      * the user check; otherwise it must equal the logged-in user id. The listener is stored only
      * after every check passes, so a rejected call keeps the previous one.
      */
-    public static void pay(Activity activity, PaymentInfo paymentInfo, IResult<String> sPayResultListenerIResult) {
+    public static void pay(Activity activity, PaymentInfo paymentInfo, IResult<String> listener) {
         ToastUtils.log("pay");
         if (!ResourceUtil.isFastClick()) {
             if (activity != null) {
@@ -385,7 +385,7 @@ public class WyGame {
                     return;
                 }
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    sIResultPay = sPayResultListenerIResult;
+                    sIResultPay = listener;
                     WyGameHandler.pay(activity, paymentInfo, false);
                     return;
                 }
@@ -400,7 +400,7 @@ public class WyGame {
      * Same checks as pay except the main-thread check. The true flag routes the order as a coin
      * payment, and results go to sIResultCoinPay.
      */
-    public static void h5CoinPay(Activity activity, final PaymentInfo paymentInfo, IResult<String> sPayResultListenerIResult) {
+    public static void h5CoinPay(Activity activity, final PaymentInfo paymentInfo, IResult<String> listener) {
         if (!ResourceUtil.isFastClick()) {
             if (activity != null) {
                 if (paymentInfo.getUid() != null && !paymentInfo.getUid().equals(SdkConfig.userId)) {
@@ -408,7 +408,7 @@ public class WyGame {
                     ToastUtils.log("支付参数uid异常");
                     return;
                 } else {
-                    sIResultCoinPay = sPayResultListenerIResult;
+                    sIResultCoinPay = listener;
                     WyGameHandler.pay(activity, paymentInfo, true);
                     return;
                 }
@@ -446,13 +446,13 @@ public class WyGame {
     /**
      * No lifecycle or thread check; the listener is replaced before the handler runs.
      */
-    public static void fusionSdkLogin(String oauthToken, String oauthId, String loginType, String name, ReqLoginOauthUserExtend user, IResult<LoginInfo> sFusionSdkLoginInfo) {
-        sIResultFusionSdkLogin = sFusionSdkLoginInfo;
+    public static void fusionSdkLogin(String oauthToken, String oauthId, String loginType, String name, ReqLoginOauthUserExtend user, IResult<LoginInfo> listener) {
+        sIResultFusionSdkLogin = listener;
         WyGameHandler.loginWithOauth(oauthToken, oauthId, loginType, name, user);
     }
 
-    public static void fusionSdkPayInit(String extendInfo, PaymentInfo paymentInfo, ReqCreateOrderExtend extend, IResult<String> sFusionSdkPayInfo) {
-        sIResultFusionPay = sFusionSdkPayInfo;
+    public static void fusionSdkPayInit(String extendInfo, PaymentInfo paymentInfo, ReqCreateOrderExtend extend, IResult<String> listener) {
+        sIResultFusionPay = listener;
         WyGameHandler.pay(extendInfo, paymentInfo, extend);
     }
 
