@@ -37,7 +37,7 @@ public abstract class FusionSupport {
     /**
      * 是否支持此功能（按方法名查找）
      */
-    public abstract boolean isSupportFunction(String noWarn);
+    public abstract boolean isSupportFunction(String functionName);
 
     /**
      * 用户登录
@@ -49,7 +49,7 @@ public abstract class FusionSupport {
      *
      * @return 是否根据渠道显示登录页面
      */
-    public abstract boolean fusionLogin(android.app.Activity fusionLoginKey);
+    public abstract boolean fusionLogin(android.app.Activity activity);
 
     /**
      * 进入游戏
@@ -98,17 +98,17 @@ public abstract class FusionSupport {
     /**
      * 用户注册
      *
-     * @param pUserID
-     * @param pPassword
+     * @param loginType
+     * @param userId
      */
-    public abstract void fusionRegister(String pUserID, String pPassword);
+    public abstract void fusionRegister(String loginType, String userId);
 
     /**
      * 视频广告
      *
-     * @param videoPlayCompleted
+     * @param placeCode
      */
-    public abstract void fusionShowAds(android.app.Activity activity, String videoPlayCompleted, String adId);
+    public abstract void fusionShowAds(android.app.Activity activity, String placeCode, String adId);
 
     /**
      * 通知服务器成功回调
@@ -140,7 +140,7 @@ public abstract class FusionSupport {
     /**
      * Lifecycle hooks that take the same arguments as the Activity callbacks of the same name.
      */
-    public abstract void fusionOnWindowFocusChanged(android.app.Activity activity, boolean noWarn);
+    public abstract void fusionOnWindowFocusChanged(android.app.Activity activity, boolean hasFocus);
 
     public abstract void fusionOnDestroy(android.app.Activity activity);
 
@@ -154,28 +154,24 @@ public abstract class FusionSupport {
 
     public abstract void fusionOnStop(android.app.Activity activity);
 
-    /**
-     * Arguments come in this order: activity, two ints, then the Intent. Go by the types, not the
-     * names.
-     */
-    public abstract void fusionOnActivityResult(android.app.Activity activity, int intent, int bundle, android.content.Intent requestCode);
+    public abstract void fusionOnActivityResult(android.app.Activity activity, int requestCode, int resultCode, android.content.Intent data);
 
-    public abstract void fusionOnRequestPermissionsResult(int i, String[] stringBuffer, int[] stringBuilder);
+    public abstract void fusionOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    public abstract void fusionOnNewIntent(android.app.Activity activity, android.content.Intent noWarn);
+    public abstract void fusionOnNewIntent(android.app.Activity activity, android.content.Intent intent);
 
-    public abstract void fusionOnConfigurationChanged(android.app.Activity activity, android.content.res.Configuration noWarn);
+    public abstract void fusionOnConfigurationChanged(android.app.Activity activity, android.content.res.Configuration newConfig);
 
     public abstract void setOaid(String oaid);
 
     public abstract java.lang.String getOtherChannelId(android.content.Context context);
 
-    public abstract boolean isChannelSdk(String noWarn);
+    public abstract boolean isChannelSdk(String channelSdkMainActivityPath);
 
     /**
      * Empty by default. Only subclasses that log in with a channel user id and token override it.
      */
-    public void xxLogin(String channelId, String token) {
+    public void xxLogin(String userId, String token) {
 
     }
 

@@ -157,7 +157,7 @@ public class FusionUtil extends FusionSupport {
     }
 
     @Override
-    public void fusionRegister(String pUserID, String pPassword) {
+    public void fusionRegister(String loginType, String userId) {
 
     }
 
@@ -167,7 +167,7 @@ public class FusionUtil extends FusionSupport {
     }
 
     @Override
-    public void fusionShowAds(Activity activity, String videoPlayCompleted, String adId) {
+    public void fusionShowAds(Activity activity, String placeCode, String adId) {
 
     }
 
@@ -206,7 +206,7 @@ public class FusionUtil extends FusionSupport {
     }
 
     @Override
-    public void fusionOnWindowFocusChanged(Activity activity, boolean noWarn) {
+    public void fusionOnWindowFocusChanged(Activity activity, boolean hasFocus) {
 
     }
 
@@ -265,22 +265,22 @@ public class FusionUtil extends FusionSupport {
     }
 
     @Override
-    public void fusionOnActivityResult(android.app.Activity activity, int intent, int bundle, android.content.Intent callback) {
+    public void fusionOnActivityResult(android.app.Activity activity, int requestCode, int resultCode, android.content.Intent data) {
 
     }
 
     @Override
-    public void fusionOnRequestPermissionsResult(int i, java.lang.String[] stringBuffer, int[] stringBuilder) {
+    public void fusionOnRequestPermissionsResult(int requestCode, java.lang.String[] permissions, int[] grantResults) {
 
     }
 
     @Override
-    public void fusionOnNewIntent(android.app.Activity activity, android.content.Intent noWarn) {
+    public void fusionOnNewIntent(android.app.Activity activity, android.content.Intent intent) {
 
     }
 
     @Override
-    public void fusionOnConfigurationChanged(android.app.Activity activity, android.content.res.Configuration noWarn) {
+    public void fusionOnConfigurationChanged(android.app.Activity activity, android.content.res.Configuration newConfig) {
 
     }
 
