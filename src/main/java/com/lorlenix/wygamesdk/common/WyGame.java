@@ -111,8 +111,8 @@ public class WyGame {
 
     /**
      * Requires onCreate first. Stores the id and secret in SdkConfig and preferences, then reaches
-     * WyGameHandler.init either directly or from the permission callback. isShowDialog decides
-     * whether missing permissions are requested at all.
+     * WyGameHandler.onActivityCreate either directly or from the permission callback. isShowDialog
+     * decides whether missing permissions are requested at all.
      */
     public static void init(String appID, String appSecret, Activity activity, boolean isShowDialog, IResult<String> sdkInitListener) {
         if (isOnCreate) {
@@ -234,7 +234,7 @@ public class WyGame {
     }
 
     /**
-     * preInit runs once. Example: with no OAID on Android 10+, up to 8 retries add about 1.6 s
+     * initSdk runs once. Example: with no OAID on Android 10+, up to 8 retries add about 1.6 s
      * before init proceeds. The counter is reset after giving up, so a later call gets the full 8
      * tries again.
      */
@@ -367,7 +367,7 @@ public class WyGame {
 
     public static void commitRoleInfo(RoleInfo roleInfo) {
         ToastUtils.log("commitRoleInfo");
-        WyGameHandler.sendRoleInfo2(roleInfo, true);
+        WyGameHandler.sendRoleInfo(roleInfo, true);
     }
 
     /**

@@ -277,8 +277,7 @@ public final class WyGameHandler {
         if (!paying) return;
         if (TextUtils.isEmpty(payExtraData)) return;
 
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showPayDialog(activity, null, landscape);
@@ -373,7 +372,7 @@ public final class WyGameHandler {
         FusionUtil.getInstance().fusionCreateRole(roleInfo);
     }
 
-    protected static void sendRoleInfo2(final RoleInfo roleInfo, final boolean shouldUpload) {
+    protected static void sendRoleInfo(final RoleInfo roleInfo, final boolean shouldUpload) {
         if (TextUtils.isEmpty(roleInfo.getGameServerId()) || TextUtils.isEmpty(roleInfo.getRoleLev()) || TextUtils.isEmpty(roleInfo.getRoleName()) || TextUtils.isEmpty(roleInfo.getUid()) || TextUtils.isEmpty(roleInfo.getRoleId()) || roleInfo.getGameServerId().equals("0") || roleInfo.getRoleLev().equals("0") || roleInfo.getUid().equals("0") || roleInfo.getRoleId().equals("0")) {
             ToastUtils.log("角色上报接口参数异常:" + roleInfo.toString());
         }
@@ -562,8 +561,7 @@ public final class WyGameHandler {
      * channel init, but fusionOnCreate still runs before sdkInitialized is set.
      */
     public static void initSdk(Activity activity) {
-        AppInitializer appInitializer = new AppInitializer();
-        appInitializer.init((Application) ResourceUtil.getContext());
+        new AppInitializer().init((Application) ResourceUtil.getContext());
         if (!FusionUtil.getInstance().channelNum.equals("0")) {
             switch (FusionUtil.getInstance().channelNum) {
                 case "1":
@@ -611,7 +609,7 @@ public final class WyGameHandler {
         FusionUtil.getInstance().fusionEnterGame(roleInfo);
         // false is passed because fusionEnterGame above has already passed the role to the
         // channel.
-        sendRoleInfo2(roleInfo, false);
+        sendRoleInfo(roleInfo, false);
     }
 
     public static void openPopupFromUrl(String content) {
@@ -619,8 +617,8 @@ public final class WyGameHandler {
         String popupUrl = UriUtils.getParam(uri, "url");
         String closeStr = UriUtils.getParam(uri, "action");
         String landscape = UriUtils.getParam(uri, "landscape");
-        boolean is_alpha = UriUtils.getParam(uri, "is_alpha").equals("1");
-        boolean is_close_button = UriUtils.getParam(uri, "close_button").equals("1");
+        boolean alpha = UriUtils.getParam(uri, "is_alpha").equals("1");
+        boolean closeButton = UriUtils.getParam(uri, "close_button").equals("1");
         // "action=close" hides the current popup but keeps the view instance for reuse.
         if (closeStr.equals("close")) {
             removePopup(false);
@@ -649,7 +647,7 @@ public final class WyGameHandler {
             }
             if (!TextUtils.isEmpty(popupUrl)) {
                 // The url parameter is decoded before display. An empty url shows nothing.
-                WyGameHandler.showPopup(width, height, ResourceUtil.decodeUrl(popupUrl), shadeClose, is_alpha, is_close_button, landscape, closeDocker);
+                WyGameHandler.showPopup(width, height, ResourceUtil.decodeUrl(popupUrl), shadeClose, alpha, closeButton, landscape, closeDocker);
             }
         }
     }
@@ -751,8 +749,7 @@ public final class WyGameHandler {
                 }
                 // new Handler() binds to the calling thread's Looper. The retry therefore runs on
                 // that thread, which must have a Looper.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.logWarn("fast login init:重试" + fastLoginRetryCount + "次");
@@ -768,7 +765,7 @@ public final class WyGameHandler {
     }
 
     /**
-     * Falls back to the wxAppId stored in SpUtils and caches it into AppConfig. Returns null when
+     * Falls back to the wxAppId stored in preferences and caches it into AppConfig. Returns null when
      * neither is set. Each call builds and registers a new API object.
      */
     public static IWXAPI getWxApi() {
