@@ -483,7 +483,7 @@ public class WyGame {
             DeviceUtil.recordForegroundTime(String.valueOf(System.currentTimeMillis()), "");
             isForeground = true;
         }
-        InitUtil.getsInstance().initOnResume(activity);
+        InitUtil.getInstance().initOnResume(activity);
         WyGameHandler.onResume(activity, WyGameHandler.resumeState);
     }
 
@@ -505,7 +505,7 @@ public class WyGame {
             DeviceUtil.recordForegroundTime("", String.valueOf(System.currentTimeMillis()));
             FloatingMagnetView.removeFloatBallSidebar();
         }
-        InitUtil.getsInstance().initOnStop();
+        InitUtil.getInstance().initOnStop();
         FusionUtil.getInstance().fusionOnStop(activity);
     }
 

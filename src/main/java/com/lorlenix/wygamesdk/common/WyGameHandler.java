@@ -340,7 +340,7 @@ public final class WyGameHandler {
             ToastUtils.log("wait for initialization to complete");
         } else if (getInitState() == 0) {
             loginAfterInit = true;
-            InitUtil.getsInstance().onCreate(activity);
+            InitUtil.getInstance().onCreate(activity);
         } else {
             ToastUtil.show(ResourceUtil.getString(ResourceUtil.getId("wy_un_init", "string")));
         }
@@ -656,7 +656,7 @@ public final class WyGameHandler {
     protected static void onActivityCreate(Activity activity) {
         currentActivity = activity;
         if (getInitState() == 1) {
-            InitUtil.getsInstance().onCreate(activity);
+            InitUtil.getInstance().onCreate(activity);
             ToastUtils.log("WyGameHandler", "init: startActivity");
         } else {
             ToastUtils.log("init loading");

@@ -21,7 +21,7 @@ public class InitUtil {
 
     public static boolean isShowFloatBall = true;
 
-    public static InitUtil getsInstance() {
+    public static InitUtil getInstance() {
         return sInstance;
     }
 
