@@ -217,10 +217,6 @@ public class FusionUtil extends FusionSupport {
 
     @Override
     public String getOtherChannelId(Context context) {
-        String theAmoeboId = "";
-        if (!TextUtils.isEmpty(theAmoeboId)) {
-            return theAmoeboId;
-        }
         return "";
     }
 
