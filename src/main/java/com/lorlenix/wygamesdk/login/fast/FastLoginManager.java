@@ -305,26 +305,26 @@ public class FastLoginManager {
     }
 
     // 处理登陆后的信息
-    private void handleLoginResult(final ResultLoginBody loginInfo) {
+    private void handleLoginResult(final ResultLoginBody loginBody) {
 
-        CommonUtil.saveLoginResult(loginInfo, null);
-        reportLogin(loginInfo.getUser().getId(),
-                loginInfo.getUser().getName(),
-                PasswordUtil.encode(loginInfo.getUser().getPassword()),
-                loginInfo.getUser().getToken(),
+        CommonUtil.saveLoginResult(loginBody, null);
+        saveAccount(loginBody.getUser().getId(),
+                loginBody.getUser().getName(),
+                PasswordUtil.encode(loginBody.getUser().getPassword()),
+                loginBody.getUser().getToken(),
                 "6",//快速登录的type类型
                 "");
-        AccountInfo accountInfo = new AccountInfo(loginInfo.getUser().getId(),
-                loginInfo.getUser().getName(),
-                loginInfo.getUser().getPassword(),
-                loginInfo.getUser().getToken(),
+        AccountInfo accountInfo = new AccountInfo(loginBody.getUser().getId(),
+                loginBody.getUser().getName(),
+                loginBody.getUser().getPassword(),
+                loginBody.getUser().getToken(),
                 CommonUtil.getString(CommonUtil.getResId("wy_login_type_fast", "string")),
                 "",
                 System.currentTimeMillis());
-        handleLoginActions(accountInfo,loginInfo);
+        handleLoginActions(accountInfo,loginBody);
     }
 
-    private void reportLogin(String userId, String name, String password, String token, String type, String tel) {
+    private void saveAccount(String userId, String name, String password, String token, String type, String tel) {
         AccountStore.saveAccount(userId, name, password, token, type, tel);
     }
 
