@@ -116,9 +116,6 @@ public class OtherUtils {
                                 if (resultCheckOrderBody.getOrder().getId() != null) {
                                     order_id = resultCheckOrderBody.getOrder().getId();
                                 }
-                                if (resultCheckOrderBody.getOrder().getAmount() != null) {
-                                    resultCheckOrderBody.getOrder().getAmount();
-                                }
                                 if (resultCheckOrderBody.getOrder().getPay_status() != null) {
                                     pay_status = resultCheckOrderBody.getOrder().getPay_status();
                                 }
