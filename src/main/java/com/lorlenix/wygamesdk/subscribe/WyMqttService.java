@@ -72,13 +72,13 @@ public class WyMqttService {
         if (host.equals("popup")) {
             WyGameHandler.openPopupFromUrl(message);
         } else if (host.equals("marquee")) {
-            WyGameHandler.showMarquee(WyGameHandler.currentActivity, p(uri, "content"), p(uri, "font_color"), p(uri, "background"), p(uri, "font_size"), p(uri, "speed"), p(uri, "frequency"), p(uri, "start_time"), p(uri, "end_time"), p(uri, "is_top").equals("1"), p(uri, "jump_link"), p(uri, "id"));
+            WyGameHandler.showMarquee(WyGameHandler.currentActivity, param(uri, "content"), param(uri, "font_color"), param(uri, "background"), param(uri, "font_size"), param(uri, "speed"), param(uri, "frequency"), param(uri, "start_time"), param(uri, "end_time"), param(uri, "is_top").equals("1"), param(uri, "jump_link"), param(uri, "id"));
         } else if (host.equals("notice")) {
-            WyGameHandler.notifyFloatBall(p(uri, "type"), p(uri, "content"));
+            WyGameHandler.notifyFloatBall(param(uri, "type"), param(uri, "content"));
         }
     }
 
-    private static String p(Uri uri, String name) {
+    private static String param(Uri uri, String name) {
         return UriUtils.getParam(uri, name);
     }
 
