@@ -164,7 +164,7 @@ public abstract class FusionSupport {
 
     public abstract void setOaid(String oaid);
 
-    public abstract java.lang.String getOtherChannelId(android.content.Context context);
+    public abstract String getOtherChannelId(android.content.Context context);
 
     public abstract boolean isChannelSdk(String channelSdkMainActivityPath);
 

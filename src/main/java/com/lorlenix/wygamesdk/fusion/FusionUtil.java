@@ -2,6 +2,8 @@ package com.lorlenix.wygamesdk.fusion;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -231,52 +233,52 @@ public class FusionUtil extends FusionSupport {
     }
 
     @Override
-    public void fusionOnDestroy(android.app.Activity activity) {
+    public void fusionOnDestroy(Activity activity) {
 
     }
 
     @Override
-    public void fusionOnPause(android.app.Activity activity) {
+    public void fusionOnPause(Activity activity) {
 
     }
 
     @Override
-    public void fusionOnRestart(android.app.Activity activity) {
+    public void fusionOnRestart(Activity activity) {
 
     }
 
     @Override
-    public void fusionOnResume(android.app.Activity activity) {
+    public void fusionOnResume(Activity activity) {
 
     }
 
     @Override
-    public void fusionOnStart(android.app.Activity activity) {
+    public void fusionOnStart(Activity activity) {
 
     }
 
     @Override
-    public void fusionOnStop(android.app.Activity activity) {
+    public void fusionOnStop(Activity activity) {
 
     }
 
     @Override
-    public void fusionOnActivityResult(android.app.Activity activity, int requestCode, int resultCode, android.content.Intent data) {
+    public void fusionOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void fusionOnRequestPermissionsResult(int requestCode, java.lang.String[] permissions, int[] grantResults) {
+    public void fusionOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
     @Override
-    public void fusionOnNewIntent(android.app.Activity activity, android.content.Intent intent) {
+    public void fusionOnNewIntent(Activity activity, Intent intent) {
 
     }
 
     @Override
-    public void fusionOnConfigurationChanged(android.app.Activity activity, android.content.res.Configuration newConfig) {
+    public void fusionOnConfigurationChanged(Activity activity, Configuration newConfig) {
 
     }
 
