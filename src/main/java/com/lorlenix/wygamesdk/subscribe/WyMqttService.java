@@ -72,14 +72,10 @@ public class WyMqttService {
         if (host.equals("popup")) {
             WyGameHandler.openPopupFromUrl(message);
         } else if (host.equals("marquee")) {
-            WyGameHandler.showMarquee(WyGameHandler.currentActivity, param(uri, "content"), param(uri, "font_color"), param(uri, "background"), param(uri, "font_size"), param(uri, "speed"), param(uri, "frequency"), param(uri, "start_time"), param(uri, "end_time"), param(uri, "is_top").equals("1"), param(uri, "jump_link"), param(uri, "id"));
+            WyGameHandler.showMarquee(WyGameHandler.currentActivity, UriUtils.getParam(uri, "content"), UriUtils.getParam(uri, "font_color"), UriUtils.getParam(uri, "background"), UriUtils.getParam(uri, "font_size"), UriUtils.getParam(uri, "speed"), UriUtils.getParam(uri, "frequency"), UriUtils.getParam(uri, "start_time"), UriUtils.getParam(uri, "end_time"), UriUtils.getParam(uri, "is_top").equals("1"), UriUtils.getParam(uri, "jump_link"), UriUtils.getParam(uri, "id"));
         } else if (host.equals("notice")) {
-            WyGameHandler.notifyFloatBall(param(uri, "type"), param(uri, "content"));
+            WyGameHandler.notifyFloatBall(UriUtils.getParam(uri, "type"), UriUtils.getParam(uri, "content"));
         }
-    }
-
-    private static String param(Uri uri, String name) {
-        return UriUtils.getParam(uri, name);
     }
 
     public void unsub() {
